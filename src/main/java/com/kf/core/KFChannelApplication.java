@@ -18,6 +18,7 @@ import com.kf.core.bean.SdkInfo;
 import com.kf.core.bean.State;
 import com.kf.core.interf.IKFActionSDK;
 import com.kf.core.utils.LogUtil;
+import com.tencent.smtt.sdk.QbSdk;
 
 public class KFChannelApplication extends Application {
     @SuppressLint("StaticFieldLeak")
@@ -65,6 +66,7 @@ public class KFChannelApplication extends Application {
             }
             mActionSDK.init(sContext);
         }
+        QbSdk.initX5Environment(sContext, new QbPreInitCallback(this));
 
     }
 

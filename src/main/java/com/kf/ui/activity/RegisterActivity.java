@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
     private ImageView accountDel;
     private ImageView passwordDel;
     private static final int FAST_CLICK_DELAY_TIME = 1000;
-    private Button kf_iv_back;//返回按钮
+    private ImageView kf_iv_back;//返回按钮
 
     @Override
     protected void initVariable() {

@@ -10,8 +10,8 @@ import com.kf.core.res.UIManager;
 import com.kf.core.utils.LogUtil;
 import com.kf.ui.base.BaseActivity;
 import com.kf.ui.base.BaseWebView;
-import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
  * 用户协议
