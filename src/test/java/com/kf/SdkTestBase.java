@@ -16,13 +16,17 @@ import com.dralelia.android.demo.MainActivity;
 import com.kf.core.KFChannelSDK;
 import com.kf.core.action.LogicAction;
 import com.kf.core.bean.State;
+import com.kf.core.bean.UnionUserInfo;
 import com.kf.core.db.UserDao;
+import com.kf.core.http.HttpHelper;
+import com.kf.core.interf.UnionCallBack;
 import com.kf.core.res.UIManager;
 import com.kf.core.user.UserManager;
 import com.kf.core.utils.HttpUtil;
 import com.kf.core.utils.PreferenceUtil;
 import com.kf.server.KFServer;
 import com.kf.ui.activity.ExitActivity;
+import com.kf.ui.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -64,7 +69,12 @@ public abstract class SdkTestBase {
         setStatic(KFChannelSDK.class, "sLoginInnerCallback", null);
         setStatic(KFChannelSDK.class, "sLogoutInnerCallback", null);
         setStatic(UserManager.class, "sInstance", null);
-        setStatic(UserDao.class, "sInstance", null);
+        Field dao = UserDao.class.getDeclaredField("sInstance");
+        dao.setAccessible(true);
+        if (dao.get(null) != null) {
+            ((UserDao) dao.get(null)).close();
+        }
+        dao.set(null, null);
         setStatic(PreferenceUtil.class, "sharedPreferences", null);
         LogicAction.munionCallBack = null;
         ExitActivity.updateStyle = "";
@@ -116,6 +126,38 @@ public abstract class SdkTestBase {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForToast("初始化成功");
         return game;
+    }
+
+    /** Creates an account on the stand-in through the SDK's own request. */
+    protected static UnionUserInfo register(String account, String password) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        HttpHelper.getInstance().register(account, password, new UnionCallBack<UnionUserInfo>() {
+            @Override
+            public void onSuccess(UnionUserInfo info) {
+                result.set(info);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                result.set(msg);
+            }
+        });
+        waitFor("register " + account, () -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof UnionUserInfo);
+        return (UnionUserInfo) result.get();
+    }
+
+    /** The player taps the game's login button and signs in on the SDK's login screen. */
+    protected LoginActivity login(MainActivity game, String account, String password) {
+        click(game, "btn_login");
+        LoginActivity login = openStarted(game, LoginActivity.class);
+        type(login, "kf_etx_login_account", account);
+        type(login, "kf_etx_login_pwd", password);
+        click(login, "kf_btn_enter_game");
+        waitFor("login " + account, () -> UserManager.getInstance().getUserInfo() != null
+                && account.equals(UserManager.getInstance().getUserInfo().getUserAccount()));
+        waitForToast("登录成功 open_uid=" + UserManager.getInstance().getUserInfo().getOpenUid());
+        return login;
     }
 
     protected static <T extends View> T view(Activity activity, String name) {

@@ -87,8 +87,11 @@ public class MainActivity extends Activity {
         return ((EditText) findViewById(UIManager.getID(this, name))).getText().toString().trim();
     }
 
+    /**
+     * 角色上报的结果直接在网络线程回调，所以切到主线程显示
+     */
     private void show(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show());
     }
 
     @Override
