@@ -64,7 +64,9 @@ public class KFChannelApplication extends Application {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mActionSDK.init(sContext);
+            if (mActionSDK != null) {
+                mActionSDK.init(sContext);
+            }
         }
         QbSdk.initX5Environment(sContext, new QbPreInitCallback(this));
 

@@ -371,14 +371,13 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
     public void onResume(Activity activity, String... args) {
         LogUtil.d("start onResume");
         mContext = activity;
-        // Same display rule as openFloatButton, but also gated on ifStart; the early return for
-        // flow 0 also skips the install check below.
+        // Same display rule as openFloatButton, but also gated on ifStart; flow 0 shows no float
+        // window but still reaches the install check below.
         if (ifStart && PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login") && mUserCenterAdpater != null) {
             UnionUserInfo mUserInfo = UserManager.getInstance().getUserInfo();
-            if (mUserInfo != null && mUserInfo.getFlow() == 0) {
-                return;
+            if (mUserInfo == null || mUserInfo.getFlow() != 0) {
+                mUserCenterAdpater.showFloatWindow();
             }
-            mUserCenterAdpater.showFloatWindow();
         }
 
         // A pending install flag shows an "install cancelled" toast, reports success through

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -318,9 +319,9 @@ public class LogicAction implements ILogicAction {
                 // success value is only logged, and the caller hears nothing.
                 if (obj != null && (obj.startsWith("http:") || obj.startsWith("https:"))) {
                     LogUtil.i(obj);
-                    // The two JSON strings are appended to the server URL as query values, along
-                    // with a base_url, and passed to the pay screen.
-                    new InvokeUi().invokePay(context, payInfo, (obj + "&base_url=https://p.sdk.example/&sign1=" + finalSign1 + "&sign2=" + finalSign2));
+                    // The two JSON strings are appended to the server URL as encoded query values,
+                    // along with a base_url, and passed to the pay screen.
+                    new InvokeUi().invokePay(context, payInfo, (obj + "&base_url=https://p.sdk.example/&sign1=" + Uri.encode(finalSign1) + "&sign2=" + Uri.encode(finalSign2)));
                 }
             }
 

@@ -93,7 +93,8 @@ public class DeviceInfo {
     public String getDeviceUUID() {
         try {
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = null;
+            String imei = "";
+            String serial = "";
             try {
                 // Below Lollipop getDeviceId is called directly; from Lollipop on getImei is found
                 // by reflection, and a null result becomes "".
@@ -103,20 +104,20 @@ public class DeviceInfo {
                     Object invoke = tm.getClass().getMethod("getImei").invoke(tm);
                     imei = invoke == null ? "" : (String) invoke;
                 }
+                serial = "" + tm.getSimSerialNumber();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Concatenation turns a null serial or ANDROID_ID into the text "null", so a missing
             // value still hashes instead of throwing.
-            String serial = "" + tm.getSimSerialNumber();
             String deviceId = "" + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             UUID uuid = new UUID(((long) (deviceId).hashCode()), (((long) imei.hashCode() << 32) | serial.hashCode()));
             return uuid.toString();
         } catch (Exception e) {
             // 防止某些机型无法通过IMEI获取唯一标识码
             UUID uuid = UUID.randomUUID();
-            // Any failure in the outer block, including hashing an IMEI the inner catch left
-            // unset, yields a fresh random UUID that differs on every call.
+            // Any failure in the outer block yields a fresh random UUID that differs on every call;
+            // a phone-state read that fails above leaves "" instead.
             return String.valueOf(uuid);
         }
 

@@ -12,6 +12,7 @@ package com.kf.core.http;
 
 import android.text.TextUtils;
 
+import com.github.zafarkhaja.semver.ParseException;
 import com.github.zafarkhaja.semver.Version;
 import com.kf.core.bean.DeviceInfo;
 import com.kf.core.bean.PersonInfo;
@@ -212,19 +213,21 @@ public class HttpHelper {
                         // err_code is read first but checked only after the version, URL and type
                         // have been pulled from result.
                         int errCode = bodyObj.optInt("err_code");
+                        // An error reply may come without result; its fields then read as empty.
+                        JSONObject result = bodyObj.optJSONObject("result") == null ? new JSONObject() : bodyObj.optJSONObject("result");
                         String name;
                         // When SdkInfo supplies a version of its own, it replaces the server's
                         // result.version in the comparison below.
                         if (!SdkInfo.getInstance().getVersion().equals("")) {
                             name = SdkInfo.getInstance().getVersion(); //测试类型
                         } else {
-                            name = bodyObj.optJSONObject("result").optString("version").trim();//服务器需要更新的的版本
+                            name = result.optString("version").trim();//服务器需要更新的的版本
                         }
                         // Stored before err_code is checked, so even an error reply updates
                         // State.newVersion with whatever name was chosen.
                         State.newVersion = name;
-                        String downUrl = bodyObj.optJSONObject("result").optString("url"); //需要更新的apk下载地址
-                        int type = bodyObj.optJSONObject("result").optInt("update_type");//更新类型, 1:静默 2:强制 3:询问
+                        String downUrl = result.optString("url"); //需要更新的apk下载地址
+                        int type = result.optInt("update_type");//更新类型, 1:静默 2:强制 3:询问
                         if (errCode == 0) {
                             try {
                                 // Version.valueOf accepts only full semantic versions, so a string
@@ -263,7 +266,7 @@ public class HttpHelper {
                                     unionCallBack.onSuccess("");
 
                                 }
-                            } catch (Exception e) {
+                            } catch (ParseException | IllegalArgumentException e) {
                                 LogUtil.e("versionCheckError:" + e);
                                 // Example: name "1.3" and installed "1.2.9" give true on the first
                                 // segment (3 > 2), so the type branch below runs.

@@ -31,7 +31,7 @@ public class KFHlAdapter implements IKFActionSDK {
 
     @Override
     public void onRegister(String method, boolean success) {
-        GameReportHelper.onEventRegister(method,true);
+        GameReportHelper.onEventRegister(method,success);
     }
 
     @Override

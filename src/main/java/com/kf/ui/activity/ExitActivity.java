@@ -315,6 +315,7 @@ public class ExitActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopQueryProgress();
         if(State.ifUpdate){
             State.ifUpdate = false;
             unregisterReceiver(downLoadCompleteReceiver);

@@ -162,4 +162,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             getVerificationCodeBtn.setText("重新发送");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

@@ -335,6 +335,9 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
         super.onDestroy();
 
         State.ifresume=false;
+        if (mActivity == this) {
+            mActivity = null;
+        }
 
     }
 

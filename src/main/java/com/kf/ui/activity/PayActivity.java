@@ -301,4 +301,10 @@ public class PayActivity extends BaseActivity implements OnClickListener, OnTouc
     protected void initVariable() {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
 }

@@ -244,8 +244,7 @@ public class RegisterActivity extends BaseActivity {
         if (!filePath.exists()) {
             filePath.mkdirs();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             boolean isSaved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();

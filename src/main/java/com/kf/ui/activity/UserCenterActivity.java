@@ -2,6 +2,7 @@ package com.kf.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -228,7 +229,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         stringBuilder.append(url);
         stringBuilder.append("?");
         for (Map.Entry<String, Object> param: params.entrySet()) {
-            stringBuilder.append(param.getKey() + "=" + param.getValue() + "&");
+            stringBuilder.append(param.getKey() + "=" + Uri.encode(String.valueOf(param.getValue())) + "&");
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         return stringBuilder.toString();

@@ -2,6 +2,7 @@ package com.dralelia.android.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,18 @@ public class AppStartTest extends SdkTestBase {
         }
     }
 
+    @Test
+    public void missingAdapterClassStartsWithoutAdReporting() throws Exception {
+        KFChannelApplication.mActionSDK = null;
+        startWithAdapter("com.kf.NoSuchAdapter");
+        try {
+            assertNull(KFChannelApplication.mActionSDK);
+            startGame();
+        } finally {
+            startWithAdapter(KFGdtAdapter.class.getName());
+        }
+    }
+
     /** App start with another KF_THIRD_ADAPTER setting (Robolectric keeps the parsed manifest). */
     private void startWithAdapter(String adapter) throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
@@ -54,7 +67,8 @@ public class AppStartTest extends SdkTestBase {
         app.onCreate();
     }
 
-    private void reportThroughTheHeadlinesAdapter() {        assertTrue(KFChannelApplication.mActionSDK instanceof KFHlAdapter);
+    private void reportThroughTheHeadlinesAdapter() {
+        assertTrue(KFChannelApplication.mActionSDK instanceof KFHlAdapter);
         assertTrue(logged("AppLog", "init appId=tou1001 channel=offical"));
 
         MainActivity game = startGame();
@@ -67,6 +81,8 @@ public class AppStartTest extends SdkTestBase {
         click(register, "kf_btn_reg_reg");
         waitFor("register", () -> logged("AppLog", "onEventLogin method=player_one success=true"));
         assertTrue(logged("AppLog", "onEventRegister method=Mobile success=true"));
+        KFChannelApplication.mActionSDK.onRegister("Mobile", false);
+        assertTrue(logged("AppLog", "onEventRegister method=Mobile success=false"));
         assertTrue(logged("AppLog", "setUserUniqueID ou"));
 
         type(game, "etx_amount", "6");

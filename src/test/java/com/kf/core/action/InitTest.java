@@ -11,18 +11,22 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dralelia.android.demo.MainActivity;
 import com.kf.SdkTestBase;
+import com.kf.core.bean.DeviceInfo;
 import com.kf.core.res.UIManager;
 import com.kf.ui.activity.ExitActivity;
 import com.kf.ui.activity.NoticeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -66,7 +70,8 @@ public class InitTest extends SdkTestBase {
         server.setUpdate("2.0.0", 2, "http://127.0.0.1:" + server.port() + "/game.apk");
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("update", () -> shadowOf(app).peekNextStartedActivity() != null);
-        ExitActivity update = openStarted(game, ExitActivity.class);
+        ActivityController<ExitActivity> screen = Robolectric.buildActivity(ExitActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        ExitActivity update = screen.get();
         TextView text = view(update, "kf_exittv");
         assertEquals("检测到新版本2.0.0, 当前版本为1.0.0, 请更新。", text.getText().toString());
 
@@ -86,6 +91,25 @@ public class InitTest extends SdkTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.dralelia.android.demo.fileProvider", install.getData().getAuthority());
         assertTrue(update.isFinishing());
+
+        screen.destroy();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("progress still polled", logged("KFChannelSDK", "测试downid"));
+    }
+
+    @Test
+    public void updateCheckErrorStillLetsInitSucceed() {
+        server.setUpdateError("版本信息不存在");
+        startGame();
+        assertTrue(logged("KFChannelSDK", "版本信息不存在"));
+    }
+
+    @Test
+    public void deviceIdStaysTheSameWithoutPhoneStatePermission() {
+        startGame();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(DeviceInfo.getInstance().getDeviceUUID(), DeviceInfo.getInstance().getDeviceUUID());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dralelia.android.demo.MainActivity;
 import com.kf.SdkTestBase;
+import com.kf.core.bean.State;
 import com.kf.core.db.UserDao;
 import com.kf.core.res.UIManager;
 import com.kf.ui.activity.CommonFragmentContainerActivity;
@@ -50,8 +51,10 @@ public class UserCentreTest extends SdkTestBase {
         assertEquals(View.VISIBLE, floatView(controller.get()).getVisibility());
 
         UserManager.getInstance().getUserInfo().setFlow(0);
+        State.ifInstall = true; // back from an update install that the player cancelled
         controller.pause().resume();
         assertEquals(View.GONE, floatView(controller.get()).getVisibility());
+        assertTrue(toastShown("取消安装"));
     }
 
     private UserCenterActivity openUserCenter(MainActivity game) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.dralelia.android.demo.MainActivity;
 import com.kf.SdkTestBase;
 import com.kf.core.KFChannelSDK;
@@ -51,11 +53,14 @@ public class PayTest extends SdkTestBase {
         MainActivity game = startGame();
         register("player_one", "secret1");
         login(game, "player_one", "secret1");
+        type(game, "role_name", "Tom & Jerry");
         PayActivity pay = openPay(game);
         String url = shadowOf((WebView) view(pay, "kf_webpay")).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/pay?order_id="));
-        try (InputStream in = new URL(url.substring(0, url.indexOf('&'))).openStream()) {
-            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("未支付"));
+        assertEquals("Tom & Jerry", JSON.parseObject(Uri.parse(url).getQueryParameter("sign1")).getString("role_name"));
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            assertTrue(page, page.contains("<p>商品：6钻石</p>") && page.contains("未支付"));
         }
 
         pay.onBackPressed();
