@@ -80,7 +80,7 @@ public class HttpHelper {
             @Override
             public void onResponse(Call call, Response response) {
                 LogUtil.d("response = " + response.toString());
-
+                response.close();
             }
         });
     }

@@ -137,6 +137,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             }
             @Override
             public void onFailure(int errorCode, String failReason) {
+                isVerifyCodeBtnClick = false;
                 UiUtil.showShortToastOnUiThread(ForgetPwdActivity.this, failReason);
                 ForgetPwdActivity.this.runOnUiThread(new Runnable() {
                     @Override

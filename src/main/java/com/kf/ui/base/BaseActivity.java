@@ -59,6 +59,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public static void showTip(Context context,String tip){
+        dismissTip();
         tipProgressDialog = TipProgressDialog.createLoadingDialog(context,
                 tip);
         tipProgressDialog.show();
@@ -72,8 +73,10 @@ public abstract class BaseActivity extends Activity {
     }
 
     public static void dismissTip(){
-        if(tipProgressDialog != null && tipProgressDialog.isShowing()){
+        if(timer != null){
             timer.cancel();
+        }
+        if(tipProgressDialog != null && tipProgressDialog.isShowing()){
             tipProgressDialog.dismiss();
         }
     }

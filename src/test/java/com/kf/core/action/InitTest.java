@@ -19,6 +19,7 @@ import com.dralelia.android.demo.MainActivity;
 import com.kf.SdkTestBase;
 import com.kf.core.bean.DeviceInfo;
 import com.kf.core.res.UIManager;
+import com.kf.core.utils.HttpUtil;
 import com.kf.ui.activity.ExitActivity;
 import com.kf.ui.activity.NoticeActivity;
 
@@ -27,14 +28,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 public class InitTest extends SdkTestBase {
 
     @Test
     public void initSucceedsThenAsksForPermissions() {
         startGame();
+        // Each start-up reply is read or closed, so its connection goes back to the pool.
+        waitFor("open-game reply", () -> ShadowLog.getLogsForTag("KFChannelSDK").stream()
+                .anyMatch(item -> item.msg.startsWith("response = ") && item.msg.contains("/api/app/open")));
+        ConnectionPool pool = ((OkHttpClient) ReflectionHelpers.getField(HttpUtil.getInstance(), "mClient")).connectionPool();
+        waitFor("connections released", () -> pool.connectionCount() == pool.idleConnectionCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Dialog permission = ShadowDialog.getLatestDialog();
         assertTrue(permission.isShowing());

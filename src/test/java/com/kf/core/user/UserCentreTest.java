@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class UserCentreTest extends SdkTestBase {
 
@@ -110,7 +112,8 @@ public class UserCentreTest extends SdkTestBase {
         CommonFragmentContainerActivity bind = openItem(center, 2);
         type(bind, "kf_float_btn_account_bind_phone_number", "13800000002");
         click(bind, "kf_float_btn_account_bind_phone_get_code");
-        waitFor("sms", () -> server.smsCode("13800000002") != null);
+        Fragment fragment = bind.getSupportFragmentManager().getFragments().get(0);
+        waitFor("sms task", () -> !"".equals(ReflectionHelpers.getField(fragment, "taskId")));
         type(bind, "kf_float_btn_account_bind_phone_code", server.smsCode("13800000002"));
         click(bind, "kf_bind_btn_submit");
         waitForToast("绑定成功");

@@ -12,6 +12,7 @@ import com.kf.core.http.HttpHelper;
 import com.kf.core.interf.UnionCallBack;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,6 +37,13 @@ public class ForgetPwdTest extends SdkTestBase {
         type(forget, "kf_etx_reg_pwd", "newpass1");
         click(forget, "kf_btn_forget_modify_pwd");
         waitForToast("请输入正确的验证码");
+
+        // A code request the server refuses leaves the user to ask again.
+        click(forget, "kf_btn_forget_password_get_verification_code");
+        waitForToast("该手机号未绑定账号");
+        type(forget, "kf_etx_forget_verify_code", "123456");
+        click(forget, "kf_btn_forget_modify_pwd");
+        waitForToast("请先获取验证码～");
     }
 
     @Test
@@ -47,7 +55,7 @@ public class ForgetPwdTest extends SdkTestBase {
         ForgetPwdActivity forget = openForgetPwd(game);
         type(forget, "kf_etx_reg_account", "13800000001");
         click(forget, "kf_btn_forget_password_get_verification_code");
-        waitFor("sms", () -> server.smsCode("13800000001") != null);
+        waitFor("sms task", () -> !"".equals(ReflectionHelpers.getField(forget, "taskId")));
         type(forget, "kf_etx_forget_verify_code", server.smsCode("13800000001"));
         type(forget, "kf_etx_reg_pwd", "newpass1");
         click(forget, "kf_btn_forget_modify_pwd");

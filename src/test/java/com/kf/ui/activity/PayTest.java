@@ -1,9 +1,11 @@
 package com.kf.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -61,6 +63,16 @@ public class PayTest extends SdkTestBase {
         try (InputStream in = new URL(url).openStream()) {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(page, page.contains("<p>商品：6钻石</p>") && page.contains("未支付"));
+        }
+
+        // A page that redirects starts twice and finishes once; no loading tip stays up.
+        WebView web = view(pay, "kf_webpay");
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url + "&step=2", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url + "&step=2");
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(dialog.isShowing());
         }
 
         pay.onBackPressed();
