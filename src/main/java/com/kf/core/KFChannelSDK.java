@@ -25,6 +25,7 @@ import com.kf.core.bean.PayInfo;
 import com.kf.core.bean.PersonInfo;
 import com.kf.core.bean.State;
 import com.kf.core.bean.UnionUserInfo;
+import com.kf.core.constants.KFErrorCode;
 import com.kf.core.devicemanager.MiitHelper;
 import com.kf.core.interf.ExitCallBack;
 import com.kf.core.interf.IActivityLifecycle;
@@ -118,7 +119,7 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
 
         if (activity == null) {
             LogUtil.e("KFChannelSDK init fail,context can not be null");
-            initInnerCallback.onFailure(-1, "KFChannelSDK init fail,context can not be null");
+            initInnerCallback.onFailure(KFErrorCode.COMMON_ERROR_CODE, "KFChannelSDK init fail,context can not be null");
             return;
         }
 
@@ -126,7 +127,7 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
         // case, initialization still proceeds after reporting it.
         if (sLogoutInnerCallback == null) {
             LogUtil.e("KFChannelSDK init fail,请把 setLogoutCallBack 放在 init 接口前调用");
-            initInnerCallback.onFailure(-1, "KFChannelSDK init fail,请把 setLogoutCallBack 放在 init 接口前调用");
+            initInnerCallback.onFailure(KFErrorCode.COMMON_ERROR_CODE, "KFChannelSDK init fail,请把 setLogoutCallBack 放在 init 接口前调用");
         }
         mContext = activity;
         ((Activity) mContext).runOnUiThread(() -> {
@@ -151,7 +152,7 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
 
         if (context == null) {
             LogUtil.e("KFChannelSDK login fail,context can not be null");
-            sLoginInnerCallback.onFailure(-1, "KFChannelSDK login fail,context can not be null");
+            sLoginInnerCallback.onFailure(KFErrorCode.COMMON_ERROR_CODE, "KFChannelSDK login fail,context can not be null");
             return;
         }
         mLogicAction.login(context, sLoginInnerCallback);
@@ -180,7 +181,7 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
 
         if (context == null) {
             LogUtil.e("KFChannelSDK pay fail,context can not be null");
-            unionCallBack.onFailure(-1, "KFChannelSDK pay fail,context can not be null");
+            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "KFChannelSDK pay fail,context can not be null");
             return;
         }
 
@@ -199,14 +200,14 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
                 } else if (field.get(payInfo) == null) {
                     String _str = field.getName() + " can not be " + field.get(payInfo);
                     LogUtil.e(_str);
-                    unionCallBack.onFailure(-1, _str);
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, _str);
                     return;
                 } else if (field.get(payInfo).getClass().getName().equals("java.lang.Integer")
                         && (int) field.get(payInfo) == 0) {
 
                     String _str = field.getName() + " can not be " + field.get(payInfo);
                     LogUtil.e(_str);
-                    unionCallBack.onFailure(-1, _str);
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, _str);
                     return;
                 }
             } catch (IllegalAccessException e) {

@@ -37,6 +37,7 @@ import com.kf.core.bean.SdkInfo;
 import com.kf.core.bean.ServiceInfo;
 import com.kf.core.bean.State;
 import com.kf.core.bean.UnionUserInfo;
+import com.kf.core.constants.KFErrorCode;
 import com.kf.core.http.HttpHelper;
 import com.kf.core.interf.ExitCallBack;
 import com.kf.core.interf.ILogicAction;
@@ -237,7 +238,7 @@ public class LogicAction implements ILogicAction {
      * requests both permissions with request code 1, whose result goes to the Activity.
      */
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
             int checkWriteExternalStoragePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED && checkWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
@@ -271,7 +272,7 @@ public class LogicAction implements ILogicAction {
             new InvokeUi().invokeMain(mContext);
         } else {
             LogUtil.e("KFChannelSDK not init yet");
-            unionCallBack.onFailure(-1, "KFChannelSDK not init yet");
+            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "KFChannelSDK not init yet");
         }
     }
 
@@ -286,7 +287,7 @@ public class LogicAction implements ILogicAction {
             unionCallBack.onSuccess(null);
         } else {
             LogUtil.d("KFChannelSDK logout onFailure");
-            unionCallBack.onFailure(-1, "没有登录");
+            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "没有登录");
 
         }
     }

@@ -20,6 +20,7 @@ import com.kf.core.bean.SdkInfo;
 import com.kf.core.bean.ServiceInfo;
 import com.kf.core.bean.State;
 import com.kf.core.bean.UnionUserInfo;
+import com.kf.core.constants.KFErrorCode;
 import com.kf.core.interf.UnionCallBack;
 import com.kf.core.user.UserManager;
 import com.kf.core.utils.HttpUtil;
@@ -27,6 +28,7 @@ import com.kf.core.utils.LogUtil;
 import com.kf.ui.activity.ExitActivity;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -110,7 +112,7 @@ public class HttpHelper {
                     // optInt yields 0 when err_code is absent, so a body of "{}" counts as success
                     // and leads to onSuccess(null).
                     int errCode = bodyObj.optInt("err_code");
-                    if (errCode == 0) {
+                    if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                         unionCallBack.onSuccess(null);
                     } else {
                         // getString throws JSONException if err_msg is missing, which sends
@@ -139,7 +141,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -149,11 +151,11 @@ public class HttpHelper {
                 LogUtil.d("response body = " + body);
                 // Only a 200 status goes on to parsing; any other status skips the body and
                 // reports a generic server error.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.optInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             JSONObject resultObj = bodyObj.optJSONObject("result");
                             // optString returns an empty string when url is missing, so a
                             // successful call can still deliver "".
@@ -161,15 +163,15 @@ public class HttpHelper {
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
                             LogUtil.e("server response msg : " + errMsg);
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解析错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解析错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -199,7 +201,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -207,7 +209,7 @@ public class HttpHelper {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         // err_code is read first but checked only after the version, URL and type
@@ -228,7 +230,7 @@ public class HttpHelper {
                         State.newVersion = name;
                         String downUrl = result.optString("url"); //需要更新的apk下载地址
                         int type = result.optInt("update_type");//更新类型, 1:静默 2:强制 3:询问
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             try {
                                 // Version.valueOf accepts only full semantic versions, so a string
                                 // such as "1.2" throws. That throw falls into the catch below,
@@ -303,15 +305,15 @@ public class HttpHelper {
                             // after the version fields have already been read.
                             String errMsg = bodyObj.getString("err_msg");
                             LogUtil.e("server response msg : " + errMsg);
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解析错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解析错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -454,7 +456,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -462,25 +464,25 @@ public class HttpHelper {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.optInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             // Success carries no payload; the callback receives null.
                             unionCallBack.onSuccess(null);
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
                             LogUtil.e("server response msg : " + errMsg);
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解析错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解析错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -498,18 +500,18 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.optInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             // getJSONObject throws when result is missing, so such a reply is
                             // reported as a 1001 parse error rather than a success.
                             JSONObject resultObj = bodyObj.getJSONObject("result");
@@ -523,15 +525,15 @@ public class HttpHelper {
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
                             LogUtil.e("server response msg : " + errMsg);
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解析错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解析错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -552,18 +554,18 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.optInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             // On success the user object combines the caller's own account and
                             // password with the server's result fields. optString and optInt fill
                             // missing fields with "" and 0, so absent server fields do not fail
@@ -586,15 +588,15 @@ public class HttpHelper {
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
                             LogUtil.e("server response msg : " + errMsg);
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解析错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解析错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -615,7 +617,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
 
             }
 
@@ -623,11 +625,11 @@ public class HttpHelper {
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.optInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             JSONObject resultObj = bodyObj.getJSONObject("result");
                             UnionUserInfo info = new UnionUserInfo();
                             info.setPassword(userPwd);
@@ -649,15 +651,15 @@ public class HttpHelper {
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
                             LogUtil.e("server response msg : " + errMsg);
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解析错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解析错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -672,7 +674,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -680,25 +682,25 @@ public class HttpHelper {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         // getInt throws when err_code is absent, so a body without it is reported
                         // as 1001. Methods that use optInt treat such a body as success.
                         int errCode = bodyObj.getInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             unionCallBack.onSuccess(null);
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解释错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -712,7 +714,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -720,23 +722,23 @@ public class HttpHelper {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.getInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             unionCallBack.onSuccess(null);
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解释错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -751,7 +753,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -759,24 +761,24 @@ public class HttpHelper {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.getInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             String taskId = bodyObj.optJSONObject("result").optString("task_id");
                             unionCallBack.onSuccess(taskId);
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解释错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -791,7 +793,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -799,23 +801,23 @@ public class HttpHelper {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.getInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             unionCallBack.onSuccess(null);
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解释错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -830,7 +832,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -838,23 +840,23 @@ public class HttpHelper {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.getInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             unionCallBack.onSuccess(null);
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解释错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });
@@ -870,7 +872,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
-                unionCallBack.onFailure(-1, "网络错误～");
+                unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "网络错误～");
             }
 
             @Override
@@ -878,11 +880,11 @@ public class HttpHelper {
                 LogUtil.d("response = " + response.toString());
                 String body = response.body().string();
                 LogUtil.d("response body = " + body);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject bodyObj = new JSONObject(body);
                         int errCode = bodyObj.getInt("err_code");
-                        if (errCode == 0) {
+                        if (errCode == KFErrorCode.COMMON_ERROR_CODE_SUCCESS) {
                             // optJSONObject and optString make a missing order field come back as
                             // an empty string rather than a failure, as long as result itself is
                             // present.
@@ -890,15 +892,15 @@ public class HttpHelper {
                             unionCallBack.onSuccess(order);
                         } else {
                             String errMsg = bodyObj.getString("err_msg");
-                            unionCallBack.onFailure(-1, errMsg);
+                            unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        unionCallBack.onFailure(1001, "数据解释错误");
+                        unionCallBack.onFailure(KFErrorCode.ERROR_CODE_DATA_PARSER, "数据解释错误");
                     }
                 } else {
                     LogUtil.d("server response message : " + response.message());
-                    unionCallBack.onFailure(-1, "服务器出错了～");
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "服务器出错了～");
                 }
             }
         });

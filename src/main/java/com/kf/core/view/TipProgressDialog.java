@@ -49,7 +49,7 @@ public class TipProgressDialog {
 		// ends.
 		mLoadingDialog.setCancelable(false);//点击屏幕和返回键都不会消失
 		//布局加载并设置布局大小
-		mLoadingDialog.setContentView(mDialogView, new LinearLayout.LayoutParams(-1, -1));
+		mLoadingDialog.setContentView(mDialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		return mLoadingDialog;
 	}

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.kf.core.bean.ServiceInfo;
+import com.kf.core.constants.KFChannelCode;
 import com.kf.core.http.HttpHelper;
 import com.kf.core.interf.UnionCallBack;
 import com.kf.core.res.UIManager;
@@ -128,7 +129,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         isVerifyCodeBtnClick = true;
         Map<String, Object> commonParams = ServiceInfo.getServerPublicParams();
         commonParams.put("phone", account);
-        commonParams.put("type", 2);
+        commonParams.put("type", KFChannelCode.SmsType.FORGET_PWD);
         Map<String, Object> finalParams = ServiceInfo.putSign(commonParams);
         HttpHelper.getInstance().requestSMSCode(finalParams, new UnionCallBack<String>() {
             @Override

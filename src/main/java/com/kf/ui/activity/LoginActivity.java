@@ -26,6 +26,7 @@ import com.kf.core.KFChannelSDK;
 import com.kf.core.bean.LoginResponse;
 import com.kf.core.bean.State;
 import com.kf.core.bean.UnionUserInfo;
+import com.kf.core.constants.KFChannelCode;
 import com.kf.core.db.UserDao;
 import com.kf.core.http.HttpHelper;
 import com.kf.core.interf.UnionCallBack;
@@ -193,7 +194,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
                     @Override
                     public void onSuccess(UnionUserInfo info) {
                         LoginManager.getInstance().login(LoginActivity.this,
-                                info, 0, new UnionCallBack<LoginResponse>() {
+                                info, KFChannelCode.LoginType.BASE, new UnionCallBack<LoginResponse>() {
                                     @Override
                                     public void onSuccess(LoginResponse loginResponse) {
                                         BaseActivity.dismissTip();

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import com.kf.core.KFChannelApplication;
 import com.kf.core.bean.PayInfo;
+import com.kf.core.constants.KFErrorCode;
 import com.kf.core.interf.UnionCallBack;
 import com.kf.core.res.UIManager;
 import com.kf.core.screencutout.ScreenManager;
@@ -254,7 +255,7 @@ public class PayActivity extends BaseActivity implements OnClickListener, OnTouc
         int idContinue = payContinueBtn.getId();
         if (v.getId() == idCancel) {
             munionCallBack
-                    .onFailure(-1, "取消支付");
+                    .onFailure(KFErrorCode.COMMON_ERROR_CODE, "取消支付");
             dialog.dismiss();
             finish();
         } else if (v.getId() == idContinue) {

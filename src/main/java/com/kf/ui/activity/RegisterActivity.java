@@ -20,6 +20,7 @@ import com.kf.core.KFChannelSDK;
 import com.kf.core.bean.LoginResponse;
 import com.kf.core.bean.State;
 import com.kf.core.bean.UnionUserInfo;
+import com.kf.core.constants.KFChannelCode;
 import com.kf.core.http.HttpHelper;
 import com.kf.core.interf.UnionCallBack;
 import com.kf.core.res.UIManager;
@@ -279,7 +280,7 @@ public class RegisterActivity extends BaseActivity {
             // 保存账号成功show dialog,消失LoginActivity
             LoginActivity.close();
             //登录
-            LoginManager.getInstance().login(RegisterActivity.this, unionUserInfo, 0, new UnionCallBack<LoginResponse>() {
+            LoginManager.getInstance().login(RegisterActivity.this, unionUserInfo, KFChannelCode.LoginType.BASE, new UnionCallBack<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse loginResponse) {
                     dismissTip();
