@@ -8,17 +8,17 @@ public interface IKFActionSDK extends IGdtAction {
 
     void init(Context context);
 
-    void onRegister(String username, boolean isClickRegister);
-    void onLogin(String username, boolean isClickLogin);
+    void onRegister(String method, boolean isSuccess);
+    void onLogin(String username, boolean isSuccess);
     void onPurchase(
-            String merchantId,
-            String appId,
-            String username,
-            int eventPara,
+            String type,
+            String name,
+            String id,
+            int number,
+            String channel,
             String currency,
-            String purchaseId,
             boolean isSuccess,
-            int sum);
+            int amount);
 
     void setUserUniqueId(String uid);
 

@@ -42,12 +42,12 @@ public class KFGdtAdapter implements IKFActionSDK {
     /**
      * 注册
      *
-     * @param account 账户
+     * @param method  注册方式
      * @param success 是否成功
      */
     @Override
-    public void onRegister(String account, boolean success) {
-        ActionUtils.onRegister(account, success);
+    public void onRegister(String method, boolean success) {
+        ActionUtils.onRegister(method, success);
     }
 
     /**
@@ -64,21 +64,21 @@ public class KFGdtAdapter implements IKFActionSDK {
     /**
      * 内购付费
      *
-     * @param transactionId 订单
-     * @param productId     商品id
-     * @param productName   商品名称
-     * @param price         价格
-     * @param extraInfo     额外信息
-     * @param currencyType  货币类型，上报时固定为人民币
-     * @param quantity      数量
-     * @param success       是否成功
+     * @param type     商品类型
+     * @param name     商品名称
+     * @param id       商品id
+     * @param number   数量
+     * @param channel  支付渠道
+     * @param currency 货币类型，上报时固定为人民币
+     * @param success  是否成功
+     * @param amount   金额
      */
     @Override
-    public void onPurchase(String transactionId, String productId, String productName, int price, String
-            extraInfo, String currencyType, boolean success, int quantity) {
-        // currencyType is ignored and CNY is always sent; ActionUtils takes quantity before
+    public void onPurchase(String type, String name, String id, int number, String
+            channel, String currency, boolean success, int amount) {
+        // currency is ignored and CNY is always sent; ActionUtils takes amount before
         // success, the reverse of this method's parameter order.
-        ActionUtils.onPurchase(transactionId, productId, productName, price, extraInfo, "CNY", quantity, success);
+        ActionUtils.onPurchase(type, name, id, number, channel, "CNY", amount, success);
     }
 
     /**

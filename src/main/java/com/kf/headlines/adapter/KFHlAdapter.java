@@ -26,7 +26,7 @@ public class KFHlAdapter implements IKFActionSDK {
     }
 
     @Override
-    public void logAction(String s) {
+    public void logAction(String actionParam) {
     }
 
     @Override
@@ -40,7 +40,7 @@ public class KFHlAdapter implements IKFActionSDK {
     }
 
     @Override
-    public void onPurchase(String goodsId, String goodsName, String goodsType, int number, String currency, String amount, boolean success, int order) {
-        GameReportHelper.onEventPurchase(goodsId,goodsName,goodsType,number,currency,"¥",success,order);
+    public void onPurchase(String type, String name, String id, int number, String channel, String currency, boolean success, int amount) {
+        GameReportHelper.onEventPurchase(type,name,id,number,channel,"¥",success,amount);
     }
 }
