@@ -35,8 +35,8 @@ public class KFChannelApplication extends Application {
         return isSupportOaid;
     }
 
-    public static void setIsSupportOaid(boolean ISSUPPORTOAID){
-        isSupportOaid=ISSUPPORTOAID;
+    public static void setIsSupportOaid(boolean supportOaid){
+        isSupportOaid=supportOaid;
     }
 
     @Override
@@ -55,11 +55,11 @@ public class KFChannelApplication extends Application {
         LogUtil.d(State.phoneBrand);
         LogicAction.mSdkInfo=SdkInfo.getInstance().init(sContext);
 
-        String classContext = SdkInfo.getInstance().getKfThirdAdapter();
+        String adapterClassName = SdkInfo.getInstance().getKfThirdAdapter();
         // An empty adapter name means no third-party adapter is loaded and mActionSDK stays null.
-        if(!classContext.equals("")){
+        if(!adapterClassName.equals("")){
             try {
-                Class<?> classType = Class.forName(classContext);
+                Class<?> classType = Class.forName(adapterClassName);
                 mActionSDK = (IKFActionSDK) classType.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();

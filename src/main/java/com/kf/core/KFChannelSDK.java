@@ -59,7 +59,7 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
      * Stays "" until MiitHelper reports identifiers; the Samsung path never sets it.
      */
     private static String oaid = "";
-    private UserCenterAdapter mUserCenterAdpater;
+    private UserCenterAdapter mUserCenterAdapter;
 
     private KFChannelSDK() {
         mLogicAction = new LogicAction();
@@ -90,10 +90,10 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
 
         // On other devices, initialization continues only when MiitHelper calls this listener back
         // with the identifiers.
-        MiitHelper.AppIdsUpdater _listener = (String ids) -> {
+        MiitHelper.AppIdsUpdater listener = (String ids) -> {
             initLogic(activity, unionCallBack, ids);
         };
-        MiitHelper miitHelper = new MiitHelper(_listener);
+        MiitHelper miitHelper = new MiitHelper(listener);
         // Uses mContext, not the parameter, so a lifecycle call such as onCreate must already have
         // set it.
         miitHelper.getDeviceIds(mContext.getApplicationContext());
@@ -138,7 +138,7 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
         mLogicAction.openGame();
         // The user-center adapter is created last; until then every float-window call below is
         // skipped by its null checks.
-        mUserCenterAdpater = new UserCenterAdapter(activity);
+        mUserCenterAdapter = new UserCenterAdapter(activity);
     }
 
     @Override
@@ -198,16 +198,16 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
                         || field.isSynthetic()) {
                     continue;
                 } else if (field.get(payInfo) == null) {
-                    String _str = field.getName() + " can not be " + field.get(payInfo);
-                    LogUtil.e(_str);
-                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, _str);
+                    String message = field.getName() + " can not be " + field.get(payInfo);
+                    LogUtil.e(message);
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, message);
                     return;
                 } else if (field.get(payInfo).getClass().getName().equals("java.lang.Integer")
                         && (int) field.get(payInfo) == 0) {
 
-                    String _str = field.getName() + " can not be " + field.get(payInfo);
-                    LogUtil.e(_str);
-                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, _str);
+                    String message = field.getName() + " can not be " + field.get(payInfo);
+                    LogUtil.e(message);
+                    unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, message);
                     return;
                 }
             } catch (IllegalAccessException e) {
@@ -252,16 +252,16 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
         sLogoutInnerCallback = mLogicAction.new LogoutInnerCallback(new UnionCallBack() {
             @Override
             public void onSuccess(Object data) {
-                if (mUserCenterAdpater != null) {
-                    mUserCenterAdpater.hideFloatWindow();
+                if (mUserCenterAdapter != null) {
+                    mUserCenterAdapter.hideFloatWindow();
                 }
                 LogUtil.d("setLogoutCallBack success");
                 logoutCallBack.onSuccess(null);
             }
 
             @Override
-            public void onFailure(int ErrorCode, String failureMsg) {
-                logoutCallBack.onFailure(ErrorCode, failureMsg);
+            public void onFailure(int errorCode, String failureMsg) {
+                logoutCallBack.onFailure(errorCode, failureMsg);
                 LogUtil.e("setLogoutCallBack failed");
             }
         });
@@ -317,12 +317,12 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
     public void openFloatButton(Activity activity) {
         // Requires the "is_login" preference and an existing adapter; a user whose flow is 0
         // returns early, before ifStart is set.
-        if (PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login") && mUserCenterAdpater != null) {
-            UnionUserInfo mUserInfo = UserManager.getInstance().getUserInfo();
-            if (mUserInfo != null && mUserInfo.getFlow() == 0) {
+        if (PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login") && mUserCenterAdapter != null) {
+            UnionUserInfo userInfo = UserManager.getInstance().getUserInfo();
+            if (userInfo != null && userInfo.getFlow() == 0) {
                 return;
             }
-            mUserCenterAdpater.showFloatWindow();
+            mUserCenterAdapter.showFloatWindow();
         }
         ifStart = true;
     }
@@ -358,8 +358,8 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
         mContext = activity;
         // The float window is hidden on pause and stop; onResume shows it again if the conditions
         // still hold.
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.hideFloatWindow();
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.hideFloatWindow();
         }
     }
 
@@ -374,10 +374,10 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
         mContext = activity;
         // Same display rule as openFloatButton, but also gated on ifStart; flow 0 shows no float
         // window but still reaches the install check below.
-        if (ifStart && PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login") && mUserCenterAdpater != null) {
-            UnionUserInfo mUserInfo = UserManager.getInstance().getUserInfo();
-            if (mUserInfo == null || mUserInfo.getFlow() != 0) {
-                mUserCenterAdpater.showFloatWindow();
+        if (ifStart && PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login") && mUserCenterAdapter != null) {
+            UnionUserInfo userInfo = UserManager.getInstance().getUserInfo();
+            if (userInfo == null || userInfo.getFlow() != 0) {
+                mUserCenterAdapter.showFloatWindow();
             }
         }
 
@@ -401,8 +401,8 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
     public void onStop(Activity activity, String... args) {
         LogUtil.d("start onstop");
         mContext = activity;
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.hideFloatWindow();
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.hideFloatWindow();
         }
     }
 
@@ -414,9 +414,9 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
     @Override
     public void onDestroy(Activity activity, String... args) {
         LogUtil.d("start ondestory");
-        if (mUserCenterAdpater != null) {
+        if (mUserCenterAdapter != null) {
             // Releases the adapter when the forwarded activity is destroyed.
-            mUserCenterAdpater.release();
+            mUserCenterAdapter.release();
         }
     }
 
@@ -438,10 +438,10 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, String... args) {
         LogUtil.d("start onActivityResult");
-        if (mUserCenterAdpater != null) {
+        if (mUserCenterAdapter != null) {
             // Activity results are forwarded to the user-center adapter only after init has
             // created it.
-            mUserCenterAdpater.onActivityResult(requestCode, resultCode, data);
+            mUserCenterAdapter.onActivityResult(requestCode, resultCode, data);
         }
     }
 

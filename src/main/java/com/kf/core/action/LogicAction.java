@@ -86,10 +86,10 @@ public class LogicAction implements ILogicAction {
      * updated by the countdown handler.
      */
     private KFMyDialog mMyDialog;
-    private TextView urgetv;
+    private TextView refuseTv;
     /**
      * Drives the refuse-button countdown of the permission dialog: message 1 ticks once per second
-     * and message 2 unlocks the button. It needs mContext and urgetv set by requestPermission
+     * and message 2 unlocks the button. It needs mContext and refuseTv set by requestPermission
      * before the first message arrives.
      */
     @SuppressLint("HandlerLeak")
@@ -108,8 +108,8 @@ public class LogicAction implements ILogicAction {
                     time--;
                     if (time > 0) {
                         ColorStateList cst = mContext.getResources().getColorStateList(UIManager.getColor(mContext, "kf_gray"));
-                        urgetv.setText("再想想(" + time + "s)");
-                        urgetv.setTextColor(cst);
+                        refuseTv.setText("再想想(" + time + "s)");
+                        refuseTv.setTextColor(cst);
                         mhandler.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         mhandler.sendEmptyMessageDelayed(2, 1000);
@@ -118,11 +118,11 @@ public class LogicAction implements ILogicAction {
                 // 倒计时结束，允许关闭权限提示框
                 case 2:
                     ColorStateList cst2 = mContext.getResources().getColorStateList(UIManager.getDrawable(mContext, "kf_selector_color_refusetv"));
-                    urgetv.setTextColor(cst2);
-                    urgetv.setText("以后再说");
+                    refuseTv.setTextColor(cst2);
+                    refuseTv.setText("以后再说");
                     // Only now does the refuse button get a listener, so the non-cancelable dialog
                     // cannot be closed from it during the countdown.
-                    urgetv.setOnClickListener(v -> mMyDialog.dismiss());
+                    refuseTv.setOnClickListener(v -> mMyDialog.dismiss());
                     break;
             }
         }
@@ -136,14 +136,14 @@ public class LogicAction implements ILogicAction {
      * 初始化SDK并激活
      */
     @Override
-    public void init(final Context mContext, final UnionCallBack unionCallBack) {
+    public void init(final Context context, final UnionCallBack unionCallBack) {
         // Stored before activate because activate reads Wi-Fi and network state through mContext,
         // and all later UI steps cast it to Activity.
-        this.mContext = mContext;
-        mDeviceInfo = DeviceInfo.getInstance().init(mContext);
+        this.mContext = context;
+        mDeviceInfo = DeviceInfo.getInstance().init(context);
         setDebugMode(mSdkInfo.isDebugEnable());
         // Resets the login flag that logout reads, so a fresh start counts as logged out.
-        PreferenceUtil.putBoolean(mContext.getApplicationContext(), "is_login", false);
+        PreferenceUtil.putBoolean(context.getApplicationContext(), "is_login", false);
         LogUtil.d("Start to activate");
         // Returns at once; the caller's callback fires later, through ActivateInnerCallback, after
         // activation, the notice and the update check.
@@ -176,7 +176,7 @@ public class LogicAction implements ILogicAction {
                         }
 
                         @Override
-                        public void onFailure(int i, String error) {
+                        public void onFailure(int code, String error) {
 
                         }
                     }));
@@ -184,7 +184,7 @@ public class LogicAction implements ILogicAction {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int code, String msg) {
                 LogUtil.e("checkNotice error" + msg);
                 checkUpdate();
 
@@ -219,7 +219,7 @@ public class LogicAction implements ILogicAction {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int code, String msg) {
                 LogUtil.e(msg);
                 // A failed update check still reports success, so startup completes even when the
                 // update request fails.
@@ -239,14 +239,14 @@ public class LogicAction implements ILogicAction {
      */
     private void requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
+            int readPhoneStatePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
             int checkWriteExternalStoragePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED && checkWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            if (readPhoneStatePermission != PackageManager.PERMISSION_GRANTED && checkWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 View convertView = ((Activity) mContext).getLayoutInflater().inflate(UIManager.getLayout(mContext, "kf_dialog_permission"), null);
                 mMyDialog = new KFMyDialog(mContext, convertView, UIManager.getStyle(mContext, "DialogTheme"));
                 mMyDialog.setCancelable(false);
                 mMyDialog.show();
-                urgetv = convertView.findViewById(UIManager.getID(mContext, "refuse"));
+                refuseTv = convertView.findViewById(UIManager.getID(mContext, "refuse"));
                 TextView sureGrant = convertView.findViewById(UIManager.getID(mContext, "suregrant"));
                 // Starts the countdown; the first tick arrives after 500 ms.
                 mhandler.sendEmptyMessageDelayed(1, 500);
@@ -264,12 +264,12 @@ public class LogicAction implements ILogicAction {
     }
 
     @Override
-    public void login(Context mContext, final UnionCallBack<LoginResponse> unionCallBack) {
+    public void login(Context context, final UnionCallBack<LoginResponse> unionCallBack) {
         // Needs a prior init; otherwise the failure is reported at once with code -1. When init
         // has run, the login screen opens and unionCallBack is not used here.
         if (isSDKInit()) {
             LogUtil.d("KFChannelSDK invokeLoginUI");
-            new InvokeUi().invokeMain(mContext);
+            new InvokeUi().invokeMain(context);
         } else {
             LogUtil.e("KFChannelSDK not init yet");
             unionCallBack.onFailure(KFErrorCode.COMMON_ERROR_CODE, "KFChannelSDK not init yet");
@@ -281,7 +281,7 @@ public class LogicAction implements ILogicAction {
     public void logout(Context context, UnionCallBack unionCallBack) {
         // Only reads the stored flag and does not clear it; the flag is set to false in init and
         // in LogoutInnerCallback.
-        Boolean isLogin = PreferenceUtil.getBoolean(context, "is_login");
+        boolean isLogin = PreferenceUtil.getBoolean(context, "is_login");
         if (isLogin) {
             LogUtil.d("KFChannelSDK logout onSuccess");
             unionCallBack.onSuccess(null);
@@ -306,12 +306,12 @@ public class LogicAction implements ILogicAction {
         Map<String, Object> params = wxparams();
         JSON json = new JSONObject(params);
         // Serializes the signed map to JSON text, parses it back and turns it into a string, so
-        // finalSign1 is the JSON text of the whole signed parameter map. finalSign2 is built the
+        // sign1 is the JSON text of the whole signed parameter map. sign2 is built the
         // same way from the other map.
-        String finalSign1 = String.valueOf(JSON.parseObject(String.valueOf(json)));
+        String sign1 = String.valueOf(JSON.parseObject(String.valueOf(json)));
         Map<String, Object> params2 = alipayparams();
         JSON json2 = new JSONObject(params2);
-        String finalSign2 = String.valueOf(JSON.parseObject(String.valueOf(json2)));
+        String sign2 = String.valueOf(JSON.parseObject(String.valueOf(json2)));
         HttpHelper.getInstance().payPrepare(prepareMap, new UnionCallBack<String>() {
             @Override
             public void onSuccess(String obj) {
@@ -322,7 +322,7 @@ public class LogicAction implements ILogicAction {
                     LogUtil.i(obj);
                     // The two JSON strings are appended to the server URL as encoded query values,
                     // along with a base_url, and passed to the pay screen.
-                    new InvokeUi().invokePay(context, payInfo, (obj + "&base_url=https://p.sdk.example/&sign1=" + Uri.encode(finalSign1) + "&sign2=" + Uri.encode(finalSign2)));
+                    new InvokeUi().invokePay(context, payInfo, (obj + "&base_url=https://p.sdk.example/&sign1=" + Uri.encode(sign1) + "&sign2=" + Uri.encode(sign2)));
                 }
             }
 
@@ -383,12 +383,12 @@ public class LogicAction implements ILogicAction {
     }
 
     @Override
-    public void exit(Context mContext) {
+    public void exit(Context context) {
         LogUtil.d("KFChannelSDK invokeExitUI");
         // Replaces the stored context so later UI hops use this Activity; a null URL opens the
         // plain exit screen, while checkUpdate passes its update URL to the same screen.
-        this.mContext = mContext;
-        new InvokeUi().invokeExit(mContext, null);
+        this.mContext = context;
+        new InvokeUi().invokeExit(context, null);
     }
 
     @Override
@@ -433,11 +433,9 @@ public class LogicAction implements ILogicAction {
      * context rather than mContext.
      */
     public static String getLocalMacAddressFromWifiInfo(Context context) {
-        String macAddress;
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        macAddress = info.getMacAddress();
-        return macAddress;
+        return info.getMacAddress();
     }
 
     /**
@@ -482,8 +480,7 @@ public class LogicAction implements ILogicAction {
                 // Posts requestPermission 500 ms later on a Handler created on the UI thread, then
                 // reports success at once, so the caller does not wait for the permission dialog.
                 Handler handler = new Handler();
-                Runnable runnable = LogicAction.this::requestPermission;
-                handler.postDelayed(runnable, 500);
+                handler.postDelayed(LogicAction.this::requestPermission, 500);
                 unionCallBack.onSuccess(null);
             });
         }
@@ -535,7 +532,7 @@ public class LogicAction implements ILogicAction {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
 
                 }
             };
@@ -580,13 +577,10 @@ public class LogicAction implements ILogicAction {
      * 专用于ExitCallBack的代理实现类，
      */
     public class ExitInnerCallback implements ExitCallBack {
-        /**
-         * Named unionCallBack, but it holds the caller's ExitCallBack.
-         */
-        private ExitCallBack unionCallBack;
+        private ExitCallBack exitCallBack;
 
-        public ExitInnerCallback(ExitCallBack unionCallBack) {
-            this.unionCallBack = unionCallBack;
+        public ExitInnerCallback(ExitCallBack exitCallBack) {
+            this.exitCallBack = exitCallBack;
         }
 
         @Override
@@ -597,7 +591,7 @@ public class LogicAction implements ILogicAction {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    unionCallBack.onExitGame();
+                    exitCallBack.onExitGame();
                 }
             });
         }
@@ -609,7 +603,7 @@ public class LogicAction implements ILogicAction {
 
                 @Override
                 public void run() {
-                    unionCallBack.onContinueGame();
+                    exitCallBack.onContinueGame();
                 }
             });
         }

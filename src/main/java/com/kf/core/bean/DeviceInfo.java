@@ -111,7 +111,7 @@ public class DeviceInfo {
             // Concatenation turns a null serial or ANDROID_ID into the text "null", so a missing
             // value still hashes instead of throwing.
             String deviceId = "" + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            UUID uuid = new UUID(((long) (deviceId).hashCode()), (((long) imei.hashCode() << 32) | serial.hashCode()));
+            UUID uuid = new UUID(deviceId.hashCode(), (((long) imei.hashCode() << 32) | serial.hashCode()));
             return uuid.toString();
         } catch (Exception e) {
             // 防止某些机型无法通过IMEI获取唯一标识码
@@ -245,7 +245,6 @@ public class DeviceInfo {
 
     //读取app版本name
     public String getVersionName() {
-        String appversion = null;
         PackageInfo apkinfo = null;
         PackageManager pm = mContext.getPackageManager();
         try {
@@ -253,8 +252,7 @@ public class DeviceInfo {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        appversion = apkinfo.versionName;
-        return appversion;
+        return apkinfo.versionName;
 
     }
 
@@ -263,16 +261,16 @@ public class DeviceInfo {
      * /system/xbin; both checks must pass for the same path.
      */
     public static boolean isRoot() {
-        boolean bool = false;
+        boolean root = false;
 
         if ((!new File("/system/bin/su").exists()) || (!isExecutable("/system/bin/su"))) {
             if (new File("/system/xbin/su").exists() && isExecutable("/system/xbin/su")) {
-                bool = true;
+                root = true;
             }
         } else {
-            bool = true;
+            root = true;
         }
-        return bool;
+        return root;
     }
 
     private static boolean isExecutable(String filePath) {
@@ -327,7 +325,6 @@ public class DeviceInfo {
      * another.
      */
     public HashMap<String, Object> getExtraData() {
-        HashMap<String, Object> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 }

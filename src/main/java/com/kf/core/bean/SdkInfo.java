@@ -180,8 +180,7 @@ public class SdkInfo {
             return "";
         }
         if (info.metaData != null) {
-            String metaData = info.metaData.getString(key);
-            return metaData;
+            return info.metaData.getString(key);
         }
         LogUtil.w("sdkinfo metaData is null");
         return "";
@@ -204,8 +203,7 @@ public class SdkInfo {
             return -1;
         }
         if (info.metaData != null) {
-            int metaData = info.metaData.getInt(key);
-            return metaData;
+            return info.metaData.getInt(key);
         }
         LogUtil.w("sdkinfo metaData is null");
         return -1;
@@ -226,8 +224,7 @@ public class SdkInfo {
             return false;
         }
         if (info.metaData != null) {
-            boolean metaData = info.metaData.getBoolean(key);
-            return metaData;
+            return info.metaData.getBoolean(key);
         }
         LogUtil.w("sdkinfo metaData is null");
         return false;
@@ -272,8 +269,7 @@ public class SdkInfo {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = context.getApplicationInfo();
-            String result = (String) pm.getApplicationLabel(ai);
-            return result;
+            return (String) pm.getApplicationLabel(ai);
         } catch (Exception e) {
             LogUtil.w("sdkinfo getAppName Exception" + e.toString());
             return "";
@@ -295,8 +291,7 @@ public class SdkInfo {
             return false;
         }
         if (info.metaData != null) {
-            boolean metaData = info.metaData.getBoolean(key);
-            return metaData;
+            return info.metaData.getBoolean(key);
         }
         LogUtil.w("sdkinfo metaData is null");
         return false;
@@ -319,8 +314,7 @@ public class SdkInfo {
         }
         if (info.metaData != null) {
             Object metaData = info.metaData.get(key);
-            String str = String.valueOf(metaData);
-            return str;
+            return String.valueOf(metaData);
 
         }
         LogUtil.w("sdkinfo metaData is null");

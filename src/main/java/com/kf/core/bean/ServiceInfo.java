@@ -93,8 +93,7 @@ public class ServiceInfo {
         // The map can't be empty here because app_secret was just added, so sortMapByKey never
         // returns null and this step only drops the trailing &.
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        String sign = EncryptUtil.md5(stringBuilder.toString());
-        return sign;
+        return EncryptUtil.md5(stringBuilder.toString());
     }
 
     /**
@@ -109,8 +108,7 @@ public class ServiceInfo {
             stringBuilder.append(mapEntry.getKey() + "=" + mapEntry.getValue() + "&");
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        String sign = EncryptUtil.md5(stringBuilder.toString());
-        return sign;
+        return EncryptUtil.md5(stringBuilder.toString());
     }
 
     /**

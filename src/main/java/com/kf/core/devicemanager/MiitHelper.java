@@ -11,53 +11,47 @@ import com.kf.core.KFChannelApplication;
 import com.kf.core.utils.LogUtil;
 
 public class MiitHelper implements IIdentifierListener {
-    private AppIdsUpdater _listener;
+    private AppIdsUpdater mListener;
 
     public MiitHelper(AppIdsUpdater callback) {
-        _listener = callback;
+        mListener = callback;
     }
 
-    public void getDeviceIds(Context cxt) {
-
-        long timeStart = System.currentTimeMillis();
+    public void getDeviceIds(Context context) {
 
         //得到接口调用返回值
-        int nIsCanUseSDK = 0;
-        nIsCanUseSDK = CallFromReflect(cxt); //反射调用
-
-        //记录接口调用耗时
-        long timeCost = System.currentTimeMillis() - timeStart;
+        int code = CallFromReflect(context); //反射调用
 
         //处理返回值：以下结果码表示不支持OAID，1008614 不做处理
-        if (nIsCanUseSDK == 1008612) {
+        if (code == 1008612) {
             KFChannelApplication.setIsSupportOaid(false);
-        } else if (nIsCanUseSDK == 1008613) {
+        } else if (code == 1008613) {
             KFChannelApplication.setIsSupportOaid(false);
-        } else if (nIsCanUseSDK == 1008611) {
+        } else if (code == 1008611) {
             KFChannelApplication.setIsSupportOaid(false);
-        } else if (nIsCanUseSDK == 1008615) {
+        } else if (code == 1008615) {
             KFChannelApplication.setIsSupportOaid(false);
         }
 
-        Log.d(getClass().getSimpleName(),"return value: " + String.valueOf(nIsCanUseSDK));
+        Log.d(getClass().getSimpleName(),"return value: " + code);
     }
 
     /**
      * reflect to call
-     * @param cxt
+     * @param context
      * @return
      */
-    private int CallFromReflect(Context cxt) {
-        return MdidSdkHelper.InitSdk(cxt, true, this);
+    private int CallFromReflect(Context context) {
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     /**
      * direct call
-     * @param cxt
+     * @param context
      * @return
      */
-    private int DirectCall(Context cxt) {
-        return new MdidSdk().InitSdk(cxt, this);
+    private int DirectCall(Context context) {
+        return new MdidSdk().InitSdk(context, this);
     }
 
     public interface AppIdsUpdater {
@@ -65,20 +59,20 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        LogUtil.d("test_OnSupport"+isSupport+";"+_supplier);
-        if (_supplier == null) {
-            if (_listener != null) {
-                _listener.OnIdsAvalid("");
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        LogUtil.d("test_OnSupport"+isSupport+";"+supplier);
+        if (supplier == null) {
+            if (mListener != null) {
+                mListener.OnIdsAvalid("");
             }
             return;
         }
-        String oaid = _supplier.getOAID();
+        String oaid = supplier.getOAID();
 
-        _supplier.shutDown();
-        if (_listener != null) {
+        supplier.shutDown();
+        if (mListener != null) {
             LogUtil.d("OA_ID"+oaid);
-            _listener.OnIdsAvalid(oaid);
+            mListener.OnIdsAvalid(oaid);
         }
     }
 }

@@ -327,9 +327,8 @@ public class HttpHelper {
      * false.
      */
     public boolean compareVersions(String newversion, String oldversion) {//返回true表示新版本号比旧版本号要大
-        boolean isgreater = false;
         if (TextUtils.equals(newversion, "") || TextUtils.equals(oldversion, "")) {
-            return isgreater;
+            return false;
         }
 
         String[] newSplit = newversion.split("\\.");
@@ -345,8 +344,6 @@ public class HttpHelper {
                 } else if (Integer.parseInt(newSplit[i]) < Integer.parseInt(oldSplit[i])) {
                     return false;
                 } else {
-                    Integer.parseInt(newSplit[i]);
-                    Integer.parseInt(oldSplit[i]);
                     continue;
 
                 }
@@ -409,9 +406,8 @@ public class HttpHelper {
             }
         }
 
-        // Reached only when equal-length versions match in every segment; it returns the initial
-        // false.
-        return isgreater;
+        // Reached only when equal-length versions match in every segment.
+        return false;
     }
 
 
@@ -495,8 +491,8 @@ public class HttpHelper {
         // Asks the server for a generated account name and password and returns them in a new
         // UnionUserInfo. Only the account and password fields are set on it.
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
-        Map<String, Object> sigParams = ServiceInfo.putSign(params);
-        HttpUtil.getInstance().get("https://p.sdkhost.example/api/user/randomName", sigParams, new Callback() {
+        Map<String, Object> signParams = ServiceInfo.putSign(params);
+        HttpUtil.getInstance().get("https://p.sdkhost.example/api/user/randomName", signParams, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e(e.toString());
@@ -608,10 +604,10 @@ public class HttpHelper {
     public void login(String userAccount, String userPwd, UnionCallBack<UnionUserInfo> unionCallBack) {
         // Sends the credentials like register and builds the user object the same way, combining
         // the given account and password with the fields found under result.
-        Map<String, Object> comonParams = ServiceInfo.getServerPublicParams();
-        comonParams.put("username", userAccount);
-        comonParams.put("password", userPwd);
-        Map<String, Object> params = ServiceInfo.putSign(comonParams);
+        Map<String, Object> commonParams = ServiceInfo.getServerPublicParams();
+        commonParams.put("username", userAccount);
+        commonParams.put("password", userPwd);
+        Map<String, Object> params = ServiceInfo.putSign(commonParams);
 
         HttpUtil.getInstance().post("https://p.sdkhost.example/api/user/login", params, new Callback() {
             @Override

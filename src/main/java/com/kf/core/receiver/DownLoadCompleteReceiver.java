@@ -34,7 +34,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
             query.setFilterById(downId);
             Cursor c = dm.query(query);
             if (c != null) {
-                File mFile = null;
+                File apkFile = null;
                 try {
                     if (!c.moveToFirst()) {
                         return;
@@ -42,16 +42,16 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                     String fileUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     String path = null;
                     if (fileUri != null) {
-                        mFile = new File(Uri.parse(fileUri).getPath());
-                        path = mFile.getAbsolutePath();
+                        apkFile = new File(Uri.parse(fileUri).getPath());
+                        path = apkFile.getAbsolutePath();
                     }
                     int status = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                     if (status != DownloadManager.STATUS_SUCCESSFUL) {
                         //未下载完成
                         if (intent.getAction().equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
-                            Intent intent2 = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent2);
+                            Intent downloadsIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+                            downloadsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(downloadsIntent);
                             mActivity.finish();
                         }
                         return;
@@ -71,9 +71,8 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                     install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Uri uri;
-                    File file = mFile;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
+                        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);
                         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         install.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else {
@@ -95,13 +94,13 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
         }
     }
 
-    private boolean isForeground(Context mContext) {
-        if (mContext != null) {
+    private boolean isForeground(Context context) {
+        if (context != null) {
             /**获取一个ActivityManager 管理器*/
-            ActivityManager am = (ActivityManager) mContext.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             /**遍历正在运行的app 集合*/
             for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
-                if (process.processName.equals(mContext.getPackageName())
+                if (process.processName.equals(context.getPackageName())
                         && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
                 }
