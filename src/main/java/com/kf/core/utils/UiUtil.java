@@ -38,8 +38,8 @@ public class UiUtil {
 		sToast = makeToastText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
 	}
 
-	public static void showShortToast(Context context, int msg) {
-		sToast = makeToastText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+	public static void showShortToast(Context context, int resId) {
+		sToast = makeToastText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
 	}
 
 	public static void showLongToast(Context context, String msg) {
@@ -63,21 +63,21 @@ public class UiUtil {
 		});
 	}
 
-	public static void showShortToastOnUiThread(final Context context, final int msg) {
+	public static void showShortToastOnUiThread(final Context context, final int resId) {
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				sToast = makeToastText(context, msg, Toast.LENGTH_SHORT);
+				sToast = makeToastText(context, resId, Toast.LENGTH_SHORT);
 			}
 		});
 	}
 
-	public static void showLongToastOnUiThread(final Context context, final int msg) {
+	public static void showLongToastOnUiThread(final Context context, final int resId) {
 		((Activity) context).runOnUiThread(new Runnable() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void run() {
-				sToast = makeToastText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
+				sToast = makeToastText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -107,12 +107,10 @@ public class UiUtil {
 
 
 	public static float getDensity(Activity act) {
-		float density;
 		DisplayMetrics dm = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// For example 1.0 on a 160 dpi screen and 2.0 on a 320 dpi screen.
-		density = dm.density;// 屏幕密度（像素比例：0.75/1.0/1.5/2.0）
-		return density;
+		return dm.density;// 屏幕密度（像素比例：0.75/1.0/1.5/2.0）
 	}
 
 	//自定义动态生成view显示toast
@@ -130,12 +128,12 @@ public class UiUtil {
 		return sToast;
 	}
 
-	private static Toast makeToastText(Context context, int msg, int length) {
+	private static Toast makeToastText(Context context, int resId, int length) {
 		View toastView = LayoutInflater.from(context).inflate(
 				context.getResources().getIdentifier("kf_toast", "layout", context.getPackageName()), null);
 		TextView tipView = (TextView) toastView.findViewById(UIManager.getID(context, "kf_tv_msg"));
-		// msg is a string resource id, read through getText so any styled text is kept.
-		tipView.setText(context.getResources().getText(msg));
+		// resId is a string resource id, read through getText so any styled text is kept.
+		tipView.setText(context.getResources().getText(resId));
 		sToast = new Toast(context);
 		sToast.setDuration(length);
 		sToast.setView(toastView);

@@ -39,30 +39,29 @@ public class KFMyDialog extends Dialog {
 		//获取手机分辨率的一个方法
 		DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
 		// Density comes from the system resources, not from the passed context.
-		float densitys = displayMetrics.density;// 得到像素比例
+		float density = displayMetrics.density;// 得到像素比例
 
 		Window window = this.getWindow();
 		WindowManager.LayoutParams lParams = window.getAttributes();
 		// 居中显示
 		lParams.gravity = Gravity.CENTER;
-		int mOrientation = context.getResources().getConfiguration().orientation;
-		WindowManager wm1 = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int height1 = wm1.getDefaultDisplay().getHeight();
-		int width1 = wm1.getDefaultDisplay().getWidth();
+		int orientation = context.getResources().getConfiguration().orientation;
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		int screenHeight = windowManager.getDefaultDisplay().getHeight();
+		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		if (!State.ifAgreement) {
 			// 270 dp rounded to pixels: at density 2.0 this is 540.5, truncated to 540.
-			int width = (int) (270 * densitys + 0.5f);//根据不同分辨率显示对话框大小
-			lParams.width = width;
+			lParams.width = (int) (270 * density + 0.5f);//根据不同分辨率显示对话框大小
 		} else {
 
-			if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// A 1080x1920 portrait screen gives 972 wide and 960 high; in landscape, 1920x1080
 				// gives 1280 by 720. Any other orientation value leaves the size untouched.
-				lParams.width = width1 * 9 / 10;
-				lParams.height = height1 / 2;
-			} else if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-				lParams.width = width1 * 2 / 3;
-				lParams.height = 2 * height1 / 3;
+				lParams.width = screenWidth * 9 / 10;
+				lParams.height = screenHeight / 2;
+			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				lParams.width = screenWidth * 2 / 3;
+				lParams.height = 2 * screenHeight / 3;
 			}
 
 		}

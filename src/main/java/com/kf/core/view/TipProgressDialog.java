@@ -38,11 +38,11 @@ public class TipProgressDialog {
 		//获取文字提示id
 		TextView mTipTextView = mView.findViewById(UIManager.getID(context, "kf_tipTextView"));
 		// 加载动画
-		Animation mHyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, UIManager.getAnimId(context, "kf_load_animation"));
+		Animation loadingAnimation = AnimationUtils.loadAnimation(context, UIManager.getAnimId(context, "kf_load_animation"));
 		//设置提示文字
 		mTipTextView.setText(msg);
 		//开始图片显示动画
-		mImageView.startAnimation(mHyperspaceJumpAnimation);
+		mImageView.startAnimation(loadingAnimation);
 		//调用获取合适的dialog样式
 		Dialog mLoadingDialog = new Dialog(context, UIManager.getStyle(context, "kf_loading_dialog"));
 		// Neither back nor touches outside dismiss it, so the caller must dismiss it once loading

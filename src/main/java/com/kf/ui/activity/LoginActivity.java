@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
     private EditText mEtxLoginPwd;
     private Button mTvRegisterAccount;
     private TextView mTvForgetPwd;
-    private View mIvAccountUnflod;
+    private View mIvAccountUnfold;
     private LinearLayout mFrameLlyt;
 
 
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
 
         mTvForgetPwd = this.findViewById(UIManager.getID(this, "kf_tv_forget_pwd"));
         mTvRegisterAccount = this.findViewById(UIManager.getID(this, "kf_tv_register_account"));
-        mIvAccountUnflod = this.findViewById(UIManager.getID(
+        mIvAccountUnfold = this.findViewById(UIManager.getID(
                 this, "kf_iv_account_unfold"));
         mFrameLlyt = this.findViewById(UIManager.getID(this, "kf_account"));//popwindow位置定位
         mEtxLoginAccount = this.findViewById(UIManager.getID(this, "kf_etx_login_account"));
@@ -96,15 +96,15 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
         mEtxLoginAccount.setOnFocusChangeListener(new FocusChangeUtil(mEtxLoginAccount,accountDel));
         mEtxLoginPwd.setOnFocusChangeListener(new FocusChangeUtil(mEtxLoginPwd,passwordDel));
 
-        UserDao dbUtils = UserDao.getInstance(this);
+        UserDao userDao = UserDao.getInstance(this);
 
         // "cur" 保存着最近登录的账号
-        String lastAccount = dbUtils.findPassword("cur");
+        String lastAccount = userDao.findPassword("cur");
 
         if (!TextUtils.isEmpty(lastAccount)) {
             mEtxLoginAccount.setText(lastAccount);
 
-            String lastPwd = dbUtils.findPassword(lastAccount);
+            String lastPwd = userDao.findPassword(lastAccount);
             mEtxLoginPwd.setText(lastPwd);
         }
 
@@ -121,11 +121,11 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
         //忘记密码
         mTvForgetPwd.setOnClickListener(view -> new InvokeUi().invokeForgetPwd(LoginActivity.this));
         //选择账号列表
-        mIvAccountUnflod.setOnClickListener(view -> chooseAccount());
+        mIvAccountUnfold.setOnClickListener(view -> chooseAccount());
         //登录
         mBtnEnterGame.setOnClickListener(view -> login());
         //账号框按钮
-        mIvAccountUnflod.setOnTouchListener((view, motionEvent) -> {
+        mIvAccountUnfold.setOnTouchListener((view, motionEvent) -> {
             if(motionEvent.getAction()== MotionEvent.ACTION_DOWN){
                 LogUtil.d("down");
                 imgAccount.setImageResource(UIManager.getDrawable(LoginActivity.this, "kf_icon_account_pressunfold"));
@@ -206,10 +206,10 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
                                     }
 
                                     @Override
-                                    public void onFailure(int i, String msg) {
+                                    public void onFailure(int code, String msg) {
                                         BaseActivity.dismissTip();
                                         if (KFChannelSDK.sLoginInnerCallback != null) {
-                                            KFChannelSDK.sLoginInnerCallback.onFailure(i, msg);
+                                            KFChannelSDK.sLoginInnerCallback.onFailure(code, msg);
                                         } else {
                                             LogUtil.e("login login response onFailure is error" + ",,sLoginInnerCallback is null");
                                         }
@@ -218,9 +218,9 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
                         BaseActivity.dismissTip();
-                        UiUtil.showShortToastOnUiThread(LoginActivity.this, s);
+                        UiUtil.showShortToastOnUiThread(LoginActivity.this, msg);
                     }
                 });
 
@@ -236,8 +236,8 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(mFrameLlyt.getWindowToken(), 0);
 
-        UserDao dbUtils = UserDao.getInstance(this);
-        userInfos = dbUtils.findAllByTimeOrder();
+        UserDao userDao = UserDao.getInstance(this);
+        userInfos = userDao.findAllByTimeOrder();
         if (userInfos == null || userInfos.size() == 0) {
             // 没有可用的账号
             return;
@@ -295,8 +295,8 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
                 .trim();
         mEtxLoginAccount.setText(account);
         mEtxLoginAccount.setSelection(account.length());
-        UserDao dbUtils = UserDao.getInstance(this);
-        String pwd = dbUtils.findPassword(account);
+        UserDao userDao = UserDao.getInstance(this);
+        String pwd = userDao.findPassword(account);
         mEtxLoginPwd.setText(pwd);
         popupWindow.dismiss();
         isPopupWindowShow = false;

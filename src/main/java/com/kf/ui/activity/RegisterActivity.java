@@ -47,8 +47,8 @@ public class RegisterActivity extends BaseActivity {
     private EditText mEtxRegAccount;
     private EditText mEtxRegPwd;
     private KFMyDialog mMyDialog;
-    private TextView magreementbtn;
-    private TextView secrettvbtn;
+    private TextView mAgreementTv;
+    private TextView mPrivacyTv;
     private long lastClickTime = 0;
     private ImageView accountDel;
     private ImageView passwordDel;
@@ -69,8 +69,8 @@ public class RegisterActivity extends BaseActivity {
         mBtnOneReg = findViewById(UIManager.getID(this, "kf_btn_reg_one_reg"));
         mEtxRegAccount = (EditText) findViewById(UIManager.getID(this, "kf_etx_reg_account"));
         mEtxRegPwd = (EditText) findViewById(UIManager.getID(this, "kf_etx_reg_pwd"));
-        magreementbtn = findViewById(UIManager.getID(this, "kf_agreementtv"));
-        secrettvbtn = findViewById(UIManager.getID(this, "kf_secrettv"));
+        mAgreementTv = findViewById(UIManager.getID(this, "kf_agreementtv"));
+        mPrivacyTv = findViewById(UIManager.getID(this, "kf_secrettv"));
         accountDel = findViewById(UIManager.getID(this, "kf_reg_delete_account"));
         passwordDel = findViewById(UIManager.getID(this, "kf_reg_delete_pwd"));
     }
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
         });
         mIvClose.setOnClickListener(view -> finish());
         mBtnReg.setOnClickListener(view -> register());
-        magreementbtn.setOnClickListener(view -> {
+        mAgreementTv.setOnClickListener(view -> {
             if (System.currentTimeMillis() - lastClickTime < FAST_CLICK_DELAY_TIME) {
                 UiUtil.showShortToast(RegisterActivity.this, "请勿重复点击");
                 return;
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
             lastClickTime = System.currentTimeMillis();
             startAgreement();
         });
-        secrettvbtn.setOnClickListener(view -> {
+        mPrivacyTv.setOnClickListener(view -> {
             if (System.currentTimeMillis() - lastClickTime < FAST_CLICK_DELAY_TIME) {
                 UiUtil.showShortToast(RegisterActivity.this, "请勿重复点击");
                 return;
@@ -154,10 +154,10 @@ public class RegisterActivity extends BaseActivity {
         } else {
             urlStr = "https://cdn.sdk-vendor.example/lisenses/agreement.html";
         }
-        kf_iv_back.setOnClickListener(view3 -> {
+        kf_iv_back.setOnClickListener(v -> {
             mMyDialog.dismiss();
-            magreementbtn.setClickable(true);
-            secrettvbtn.setClickable(true);
+            mAgreementTv.setClickable(true);
+            mPrivacyTv.setClickable(true);
             State.ifAgreement = false;
         });
         webView.setWebViewClient(new WebViewClient() {
