@@ -290,9 +290,9 @@ public class KFChannelSDK implements IChannelSdk, IActivityLifecycle {
         // Reuses the exit dialog layout, looking up resources by name through UIManager, and
         // relabels it to ask for confirmation of the account switch.
         View dialog_view = ((Activity) mContext).getLayoutInflater().inflate(UIManager.getLayout(mContext, "kf_activity_exit"), null);
-        TextView textView = (TextView) dialog_view.findViewById(UIManager.getID(mContext, "kf_exittv"));
-        Button btn_continue = (Button) dialog_view.findViewById(UIManager.getID(mContext, "kf_btn_continue_game"));
-        Button btn_exit = (Button) dialog_view.findViewById(UIManager.getID(mContext, "kf_btn_exit_game"));
+        TextView textView = dialog_view.findViewById(UIManager.getID(mContext, "kf_exittv"));
+        Button btn_continue = dialog_view.findViewById(UIManager.getID(mContext, "kf_btn_continue_game"));
+        Button btn_exit = dialog_view.findViewById(UIManager.getID(mContext, "kf_btn_exit_game"));
 
         final KFMyDialog dialog = new KFMyDialog(mContext, dialog_view, UIManager.getStyle(mContext, "DialogTheme"));
         textView.setText("是否确认换号？");

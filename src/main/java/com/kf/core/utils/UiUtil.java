@@ -119,7 +119,7 @@ public class UiUtil {
 		// kf_toast must exist there; getIdentifier returns 0 otherwise.
 		View toastView = LayoutInflater.from(context).inflate(
 				context.getResources().getIdentifier("kf_toast", "layout", context.getPackageName()), null);
-		TextView tipView = (TextView) toastView.findViewById(UIManager.getID(context, "kf_tv_msg"));
+		TextView tipView = toastView.findViewById(UIManager.getID(context, "kf_tv_msg"));
 		tipView.setText(msg);
 		sToast = new Toast(context);
 		sToast.setDuration(length);
@@ -131,7 +131,7 @@ public class UiUtil {
 	private static Toast makeToastText(Context context, int resId, int length) {
 		View toastView = LayoutInflater.from(context).inflate(
 				context.getResources().getIdentifier("kf_toast", "layout", context.getPackageName()), null);
-		TextView tipView = (TextView) toastView.findViewById(UIManager.getID(context, "kf_tv_msg"));
+		TextView tipView = toastView.findViewById(UIManager.getID(context, "kf_tv_msg"));
 		// resId is a string resource id, read through getText so any styled text is kept.
 		tipView.setText(context.getResources().getText(resId));
 		sToast = new Toast(context);
@@ -167,7 +167,7 @@ public class UiUtil {
 			// takes the place of the one AlertDialog sets up when shown.
 			dialog.show();
 			window.setContentView(view);
-			final Button confirm = (Button) view.findViewById(UIManager.getID(context, "kf_btn_ok"));
+			final Button confirm = view.findViewById(UIManager.getID(context, "kf_btn_ok"));
 			confirm.setOnClickListener(v -> dialog.dismiss());
 			// Dims the button background to alpha 150 while pressed and restores 255 on release;
 			// returning false lets the click listener still receive the tap.

@@ -32,8 +32,8 @@ public class CommonFragmentContainerActivity extends BaseFragmentActivity {
         int layout = getResources().getIdentifier("kf_activity_common_fragment_container", "layout", getPackageName());
         setContentView(layout);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        btn_back = (ImageView) findViewById(UIManager.getID(this, "kf_iv_back"));
-        mTvTitle = (TextView) findViewById(UIManager.getID(this, "kf_tv_title"));
+        btn_back = findViewById(UIManager.getID(this, "kf_iv_back"));
+        mTvTitle = findViewById(UIManager.getID(this, "kf_tv_title"));
     }
 
     @Override

@@ -61,8 +61,8 @@ public class ExitActivity extends BaseActivity implements View.OnClickListener, 
     protected void initView() {
         int layout = getResources().getIdentifier("kf_activity_exit", "layout", getPackageName());
         setContentView(layout);
-        continueGameBtn = (Button) findViewById(UIManager.getID(this, "kf_btn_continue_game"));
-        exitGameBtn = (Button) findViewById(UIManager.getID(this, "kf_btn_exit_game"));
+        continueGameBtn = findViewById(UIManager.getID(this, "kf_btn_continue_game"));
+        exitGameBtn = findViewById(UIManager.getID(this, "kf_btn_exit_game"));
         mProgressBar = findViewById(UIManager.getID(this, "progesssbar"));
         exittv = findViewById(UIManager.getID(this, "kf_exittv"));
 

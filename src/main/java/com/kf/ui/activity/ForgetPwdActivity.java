@@ -36,13 +36,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         int layout = getResources().getIdentifier("kf_activity_forget_pwd","layout",getPackageName());
         setContentView(layout);
-        mIvClose = (ImageView) findViewById(UIManager.getID(this,"kf_backbtn"));
-        mEtxPhone = (EditText) findViewById(UIManager.getID(this,"kf_etx_reg_account"));
-        verificationCodeEtx = (EditText) findViewById(UIManager.getID(this,"kf_etx_forget_verify_code"));
-        newPasswordEtx = (EditText) findViewById(UIManager.getID(this,"kf_etx_reg_pwd"));
-        getVerificationCodeBtn = (Button) findViewById(UIManager.getID(this,"kf_btn_forget_password_get_verification_code"));
+        mIvClose = findViewById(UIManager.getID(this,"kf_backbtn"));
+        mEtxPhone = findViewById(UIManager.getID(this,"kf_etx_reg_account"));
+        verificationCodeEtx = findViewById(UIManager.getID(this,"kf_etx_forget_verify_code"));
+        newPasswordEtx = findViewById(UIManager.getID(this,"kf_etx_reg_pwd"));
+        getVerificationCodeBtn = findViewById(UIManager.getID(this,"kf_btn_forget_password_get_verification_code"));
 
-        mBtnForgetModifyPwd = (Button) findViewById(UIManager.getID(this, "kf_btn_forget_modify_pwd"));
+        mBtnForgetModifyPwd = findViewById(UIManager.getID(this, "kf_btn_forget_modify_pwd"));
     }
 
     @SuppressLint("ClickableViewAccessibility")

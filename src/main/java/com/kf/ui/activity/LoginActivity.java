@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
         View contentView = getLayoutInflater().inflate(this
                 .getResources().getIdentifier("kf_lv_account", "layout",
                         getPackageName()), null);
-        ListView listView = (ListView) contentView.findViewById(
+        ListView listView = contentView.findViewById(
                 UIManager.getID(this, "kf_lv_account"));
         listView.setVerticalScrollBarEnabled(false);
         listView.setAdapter(new AccountAdapter());
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements OnItemClickListener {
             View contentView = getLayoutInflater().inflate(
                     LoginActivity.this.getResources().getIdentifier(
                             "kf_lv_account_item", "layout", LoginActivity.this.getPackageName()), null);
-            TextView textView = (TextView) contentView.findViewById(
+            TextView textView = contentView.findViewById(
                     UIManager.getID(LoginActivity.this, "kf_tv_account_item"));
             textView.setText(userInfos.get(position).getUserAccount());
             return contentView;

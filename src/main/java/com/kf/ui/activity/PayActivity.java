@@ -88,7 +88,7 @@ public class PayActivity extends BaseActivity implements OnClickListener, OnTouc
                 "layout", getPackageName());
         setContentView(contentViewId);
 
-        webView = (BaseWebView) findViewById(UIManager.getID(this,
+        webView = findViewById(UIManager.getID(this,
                 "kf_webpay"));
         kf_iv_back = findViewById(UIManager.getID(this, "kf_iv_back"));
 
@@ -236,9 +236,9 @@ public class PayActivity extends BaseActivity implements OnClickListener, OnTouc
 
         if (dialog != null) {
             dialog.show();
-            payCancelBtn = (Button) contentview
+            payCancelBtn = contentview
                     .findViewById(UIManager.getID(this, "kf_btn_pay_cancel"));
-            payContinueBtn = (Button) contentview
+            payContinueBtn = contentview
                     .findViewById(UIManager.getID(this, "kf_btn_pay_continue"));
             payCancelBtn.setOnClickListener(this);
             payContinueBtn.setOnClickListener(this);

@@ -67,8 +67,8 @@ public class RegisterActivity extends BaseActivity {
         mIvClose = findViewById(UIManager.getID(this, "kf_backbtn"));
         mBtnReg = findViewById(UIManager.getID(this, "kf_btn_reg_reg"));
         mBtnOneReg = findViewById(UIManager.getID(this, "kf_btn_reg_one_reg"));
-        mEtxRegAccount = (EditText) findViewById(UIManager.getID(this, "kf_etx_reg_account"));
-        mEtxRegPwd = (EditText) findViewById(UIManager.getID(this, "kf_etx_reg_pwd"));
+        mEtxRegAccount = findViewById(UIManager.getID(this, "kf_etx_reg_account"));
+        mEtxRegPwd = findViewById(UIManager.getID(this, "kf_etx_reg_pwd"));
         mAgreementTv = findViewById(UIManager.getID(this, "kf_agreementtv"));
         mPrivacyTv = findViewById(UIManager.getID(this, "kf_secrettv"));
         accountDel = findViewById(UIManager.getID(this, "kf_reg_delete_account"));

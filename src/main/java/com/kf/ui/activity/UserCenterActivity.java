@@ -54,10 +54,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     protected void initView() {
         setContentView(getResources().getIdentifier("kf_activity_user_center", "layout", getPackageName()));
         btn_back = findViewById(UIManager.getID(this, "kf_iv_back"));
-        mTvTitle = ((TextView) findViewById(UIManager.getID(this, "kf_tv_title")));
-        mLvUserCenter = ((ListView) findViewById(UIManager.getID(this, "kf_lv_user_center")));
-        packageVersion = ((TextView) findViewById(UIManager.getID(this, "packVersion")));
-        sdkVersion = ((TextView) findViewById(UIManager.getID(this, "sdkVersion")));
+        mTvTitle = findViewById(UIManager.getID(this, "kf_tv_title"));
+        mLvUserCenter = findViewById(UIManager.getID(this, "kf_lv_user_center"));
+        packageVersion = findViewById(UIManager.getID(this, "packVersion"));
+        sdkVersion = findViewById(UIManager.getID(this, "sdkVersion"));
     }
 
     @Override
@@ -134,11 +134,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 convertView = LayoutInflater.from(mActivity).inflate(getResources()
                         .getIdentifier("kf_lv_user_center_item", "layout", getPackageName()), parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.name = (TextView) convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_name"));
-                viewHolder.remind = (TextView) convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_remind"));
-                viewHolder.icon = (ImageView) convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_icon"));
-                viewHolder.image = (ImageView) convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_image"));
-                viewHolder.layout = (RelativeLayout) convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_layout"));
+                viewHolder.name = convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_name"));
+                viewHolder.remind = convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_remind"));
+                viewHolder.icon = convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_icon"));
+                viewHolder.image = convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_image"));
+                viewHolder.layout = convertView.findViewById(UIManager.getID(UserCenterActivity.this, "kf_btn_account_item_layout"));
 
                 convertView.setTag(viewHolder);
             } else {

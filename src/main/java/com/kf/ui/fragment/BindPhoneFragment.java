@@ -38,10 +38,10 @@ public class BindPhoneFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
         View view = inflater.inflate(UIManager.getLayout(activity, "kf_fragment_bind_phone"), container, false);
-        mEtxPhone = (EditText) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_bind_phone_number"));
-        mEtxCode = (EditText) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_bind_phone_code"));
-        getVerificationCodeBtn = (Button) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_bind_phone_get_code"));
-        Button btnSubmit = (Button) view.findViewById(UIManager.getID(activity, "kf_bind_btn_submit"));
+        mEtxPhone = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_bind_phone_number"));
+        mEtxCode = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_bind_phone_code"));
+        getVerificationCodeBtn = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_bind_phone_get_code"));
+        Button btnSubmit = view.findViewById(UIManager.getID(activity, "kf_bind_btn_submit"));
 
         String type = activity.getIntent().getStringExtra("type");
         isBind = !KFChannelCode.TYPE_UNBIND_PHONE.equals(type);

@@ -33,11 +33,11 @@ public class ResetPassFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
         View view = inflater.inflate(UIManager.getLayout(activity, "kf_fragment_reset_pass"), container, false);
-        mEtxAccount = (EditText) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_reset_pass_user_name"));
-        mEtxOldPwd = (EditText) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_reset_pass_old_pass"));
-        mEtxNewPwd = (EditText) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_reset_pass_new_pass"));
-        mEtxNewPwdTwo = (EditText) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_reset_pass_new_pass_two"));
-        Button btnSubmit = (Button) view.findViewById(UIManager.getID(activity, "kf_reset_pwd_btn_submit"));
+        mEtxAccount = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_reset_pass_user_name"));
+        mEtxOldPwd = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_reset_pass_old_pass"));
+        mEtxNewPwd = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_reset_pass_new_pass"));
+        mEtxNewPwdTwo = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_reset_pass_new_pass_two"));
+        Button btnSubmit = view.findViewById(UIManager.getID(activity, "kf_reset_pwd_btn_submit"));
 
         UnionUserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {

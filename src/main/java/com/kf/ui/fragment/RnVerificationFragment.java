@@ -30,9 +30,9 @@ public class RnVerificationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
         View view = inflater.inflate(UIManager.getLayout(activity, "kf_fragment_rn_verification"), container, false);
-        mEtxName = (EditText) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_real_name_name"));
-        mEtxIdNumber = (EditText) view.findViewById(UIManager.getID(activity, "kf_float_btn_account_real_name_number"));
-        Button btnSave = (Button) view.findViewById(UIManager.getID(activity, "kf_real_name_btn_save"));
+        mEtxName = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_real_name_name"));
+        mEtxIdNumber = view.findViewById(UIManager.getID(activity, "kf_float_btn_account_real_name_number"));
+        Button btnSave = view.findViewById(UIManager.getID(activity, "kf_real_name_btn_save"));
         btnSave.setOnClickListener(v -> verify());
         return view;
     }
